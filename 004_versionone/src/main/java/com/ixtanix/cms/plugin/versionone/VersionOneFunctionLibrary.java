@@ -3,6 +3,9 @@ package com.ixtanix.cms.plugin.versionone;
 import com.ixtanix.cms.plugin.versionone.iteration.IterationDao;
 import com.ixtanix.cms.plugin.versionone.iteration.query.IterationsQuery;
 import com.ixtanix.cms.plugin.versionone.iteration.query.IterationsQueryResult;
+import com.ixtanix.cms.plugin.versionone.project.ProjectDao;
+import com.ixtanix.cms.plugin.versionone.project.query.ProjectsQuery;
+import com.ixtanix.cms.plugin.versionone.project.query.ProjectsQueryResult;
 import com.ixtanix.cms.plugin.versionone.task.TaskDao;
 import com.ixtanix.cms.plugin.versionone.task.TaskId;
 import com.ixtanix.cms.plugin.versionone.task.query.TaskQuery;
@@ -36,6 +39,8 @@ public class VersionOneFunctionLibrary
     // -- Dependencies:
 
     private IterationDao iterationDao;
+
+    private ProjectDao projectDao;
 
     private TaskDao taskDao;
 
@@ -129,7 +134,15 @@ public class VersionOneFunctionLibrary
 
     public Document getProjects()
     {
-        return null;
+
+        LOG.info( "getProjects()" );
+
+        final ProjectsQuery query = new ProjectsQuery();
+        final ProjectsQueryResult result = this.projectDao.query( query );
+
+        final Document doc = objectToDocument( result, ProjectsQueryResult.class );
+
+        return doc;
     }
 
     // -- Private helper methods:
@@ -181,6 +194,11 @@ public class VersionOneFunctionLibrary
     public void setIterationDao( final IterationDao value )
     {
         this.iterationDao = value;
+    }
+
+    public void setProjectDao( final ProjectDao value )
+    {
+        this.projectDao = value;
     }
 
     public void setTaskDao( final TaskDao value )

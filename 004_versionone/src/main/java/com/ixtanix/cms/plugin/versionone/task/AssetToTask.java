@@ -106,8 +106,8 @@ class AssetToTask
     private Task doConvertAssetToTask( final Asset asset )
     {
         Task task = new Task();
-        // Id and type both come from the asset id. Status needs "Status.Name" in the selected
-        // attributes, or it parses to null.
+        // Id and type both come from the asset id. Status needs "Status.Name", and project and
+        // version need "Scope.Name", in the selected attributes: a missing attribute throws.
         task.setId( asset.getId().toString() );
         task.setType( TaskType.parseFromAssetType( asset.getId().getType() ) );
         task.setStatus( Status.parseFromAssetTask( asset.getAttributeValue( "Status.Name" ) ) );

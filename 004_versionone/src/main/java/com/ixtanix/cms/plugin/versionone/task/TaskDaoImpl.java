@@ -52,9 +52,9 @@ class TaskDaoImpl
      * The defect and story select lists are identical. The single-by-id lookup uses the defect
      * list for either asset type.
      */
-    private final String defectAttributesSelect = "Name,Description,Scope,Timebox,Number,Parent,Owners,Status.Name";
+    private final String defectAttributesSelect = "Name,Description,Scope,Scope.Name,Timebox,Number,Parent,Owners,Status.Name";
 
-    private final String storyAttributesSelect = "Name,Description,Scope,Timebox,Number,Parent,Owners,Status.Name";
+    private final String storyAttributesSelect = "Name,Description,Scope,Scope.Name,Timebox,Number,Parent,Owners,Status.Name";
 
     @Override
     public TaskQueryResult querySingle( final TaskQuery taskQuery )
