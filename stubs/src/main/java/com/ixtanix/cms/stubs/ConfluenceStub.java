@@ -45,16 +45,24 @@ public final class ConfluenceStub
     {
         final ConfluenceStub stub = new ConfluenceStub( root );
         final HttpServer server = HttpServer.create( new InetSocketAddress( InetAddress.getLoopbackAddress(), port ), 0 );
-        server.createContext( "/", stub::handle ).setAuthenticator( new BasicAuthenticator( "Confluence" )
+        server.createContext( "/", stub::handle ).setAuthenticator( basicAuthenticator( "Confluence", user, password ) );
+        server.start();
+        return server;
+    }
+
+    /**
+     * Lets through only requests that give this user and password by basic authentication.
+     */
+    static BasicAuthenticator basicAuthenticator( final String realm, final String user, final String password )
+    {
+        return new BasicAuthenticator( realm )
         {
             @Override
             public boolean checkCredentials( final String givenUser, final String givenPassword )
             {
                 return user.equals( givenUser ) && password.equals( givenPassword );
             }
-        } );
-        server.start();
-        return server;
+        };
     }
 
     public static void main( final String[] args )

@@ -37,7 +37,9 @@ import org.w3c.dom.NodeList;
  * Stand-in for a VersionOne server's REST data API ({@code <installation>/rest-1.v1/Data/...}),
  * answering from an XML file that holds every asset as the server returns it. It serves one asset
  * by type and number, or every asset of a type that matches {@code where}, with the attributes and
- * relations named in {@code sel}. It checks no credentials.
+ * relations named in {@code sel}; without {@code sel}, the asset's own attributes (not those
+ * reached through a relation, such as {@code Scope.Name}) and its relations. Every call needs the
+ * user and password it was started with, by basic authentication.
  */
 public final class VersionOneStub
 {
@@ -60,12 +62,12 @@ public final class VersionOneStub
         }
     }
 
-    public static HttpServer start( final int port, final Path dataFile )
+    public static HttpServer start( final int port, final Path dataFile, final String user, final String password )
         throws Exception
     {
         final VersionOneStub stub = new VersionOneStub( dataFile );
         final HttpServer server = HttpServer.create( new InetSocketAddress( InetAddress.getLoopbackAddress(), port ), 0 );
-        server.createContext( "/", stub::handle );
+        server.createContext( "/", stub::handle ).setAuthenticator( ConfluenceStub.basicAuthenticator( "VersionOne", user, password ) );
         server.start();
         return server;
     }
@@ -73,12 +75,12 @@ public final class VersionOneStub
     public static void main( final String[] args )
         throws Exception
     {
-        if ( args.length != 2 )
+        if ( args.length != 4 )
         {
-            System.err.println( "Usage: VersionOneStub PORT DATA_FILE" );
+            System.err.println( "Usage: VersionOneStub PORT DATA_FILE USER PASSWORD" );
             System.exit( 2 );
         }
-        start( Integer.parseInt( args[0] ), Paths.get( args[1] ) );
+        start( Integer.parseInt( args[0] ), Paths.get( args[1] ), args[2], args[3] );
         System.out.println( "VersionOne stub listening on port " + args[0] );
     }
 
@@ -142,8 +144,8 @@ public final class VersionOneStub
     }
 
     /**
-     * A copy of the asset that keeps only the Attribute and Relation elements named in sel, or all
-     * of them when sel is null.
+     * A copy of the asset that keeps only the Attribute and Relation elements named in sel, or, when
+     * sel is null, those whose name has no dot.
      */
     private static Element select( final Document out, final Element asset, final Set<String> sel )
     {
@@ -153,7 +155,8 @@ public final class VersionOneStub
         {
             final Node child = children.item( i );
             if ( child.getNodeType() != Node.ELEMENT_NODE
-                || ( sel != null && !sel.contains( ( (Element) child ).getAttribute( "name" ) ) ) )
+                || ( sel == null ? ( (Element) child ).getAttribute( "name" ).contains( "." )
+                                 : !sel.contains( ( (Element) child ).getAttribute( "name" ) ) ) )
             {
                 copy.removeChild( child );
             }

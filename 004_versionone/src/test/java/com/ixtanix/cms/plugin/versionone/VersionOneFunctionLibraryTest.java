@@ -5,12 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.ixtanix.cms.plugin.versionone.framework.http.HttpServiceException;
+import com.ixtanix.cms.plugin.versionone.framework.xml.XMLUtils;
+import com.ixtanix.cms.plugin.versionone.subsystem.SubsystemDao;
+import com.ixtanix.cms.plugin.versionone.subsystem.query.SubsystemsQuery;
+import com.ixtanix.cms.plugin.versionone.v1model.V1ModelParser;
 import com.ixtanix.cms.stubs.VersionOneStub;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.StringWriter;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.bind.JAXB;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -35,7 +42,8 @@ public class VersionOneFunctionLibraryTest
     public static void startStubAndContext()
         throws Exception
     {
-        stub = VersionOneStub.start( 0, Paths.get( "../stubs/data/versionone.xml" ) );
+        // Basic authentication on a port other than 443, with the user and password of versionone.properties.
+        stub = VersionOneStub.start( 0, Paths.get( "../stubs/data/versionone.xml" ), "admin", "admin" );
         System.setProperty( "v1.port", String.valueOf( stub.getAddress().getPort() ) );
         context = new ClassPathXmlApplicationContext( "META-INF/spring/versionone-context.xml" );
         library = context.getBean( VersionOneFunctionLibrary.class );
@@ -114,8 +122,11 @@ public class VersionOneFunctionLibraryTest
         assertEquals( "[Story:5002, Defect:6003]",
                       taskIds( library.getTasks( "Web Shop", "NOT_CLOSED", "NOT_DONE_OR_ACCEPTED", "Sprint 2" ) ).toString() );
         // Several projects are ORed, then ANDed with the other restrictions; stories come first.
-        assertEquals( "[Story:5001, Story:5003, Defect:6001, Defect:6002]",
-                      taskIds( library.getTasks( "Web Shop,Mobile App", " ", "DONE_OR_ACCEPTED", null ) ).toString() );
+        final Document done = library.getTasks( "Web Shop,Mobile App", " ", "DONE_OR_ACCEPTED", null );
+        assertEquals( "[Story:5001, Story:5003, Defect:6001, Defect:6002]", taskIds( done ).toString() );
+        // Defects are selected like stories, so they carry their project and status.
+        final Element defect = (Element) done.getRootElement().getChild( "tasks" ).getChildren().get( 3 );
+        assertEquals( "Mobile App DONE", defect.getChildText( "project" ) + " " + defect.getChildText( "status" ) );
         assertEquals( "[Story:5004]", taskIds( library.getTasks( null, "FUTURE", null, null ) ).toString() );
         assertEquals( 7, taskIds( library.getTasks( "", "", "", "" ) ).size() );
     }
@@ -137,8 +148,14 @@ public class VersionOneFunctionLibraryTest
     }
 
     @Test
-    public void getIterationsAndGetProjectsListEveryOne()
+    public void iterationProjectAndSubsystemListsHoldEveryOne()
     {
+        final StringWriter subsystems = new StringWriter();
+        JAXB.marshal( context.getBean( SubsystemDao.class ).query( new SubsystemsQuery() ), subsystems );
+        assertEquals( "[Theme:3001, Theme:3002, Theme:3003]",
+                      texts( XMLUtils.stringToXmlDocument( subsystems.toString() ).getRootElement().getChild( "subsystems" ), "subsystem", "id" ).toString() );
+        // A theme with no Relation elements has no parent.
+        assertNull( new V1ModelParser().parseAsset( "<Asset id=\"Theme:3001\"/>" ).getRelation( "Parent" ) );
         assertEquals( "[Sprint 1, Sprint 2, Sprint 3]",
                       texts( library.getIterations().getRootElement().getChild( "iterations" ), "iteration", "name" ).toString() );
         assertEquals( "[Web Shop, Mobile App, Partners' Portal]",

@@ -62,12 +62,11 @@ class SubsystemDaoImpl
      */
     public SubsystemsQueryResult query( final SubsystemsQuery query )
     {
-        //hardcode timebox for now
         StringBuffer path = new StringBuffer( this.cms2Version1Config.getInstallation() );
 
         path.append( "/" ).append( "rest-1.v1" );
         path.append( "/" ).append( "Data" );
-        path.append( "/" ).append( "Timebox" );
+        path.append( "/" ).append( "Theme" );
 
         // Passes a null query string, unlike querySingle, which passes a formatted empty list.
         String uriAsString = this.httpService.getURIAsString( path.toString(), null );

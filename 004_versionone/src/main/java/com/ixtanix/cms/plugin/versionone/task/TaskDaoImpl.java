@@ -247,6 +247,8 @@ class TaskDaoImpl
                 paramsList.add( new BasicNameValuePair( "where", where.toString() ) );
             }
 
+            paramsList.add( new BasicNameValuePair( "sel", defectAttributesSelect ) );
+
             final String defectQueryParams = URLEncodedUtils.format( paramsList, "UTF-8" );
             allAssets.addAssets( doQueryAssets( createDataPath( "Defect" ), defectQueryParams ) );
         }

@@ -27,7 +27,7 @@ public class Asset {
     private String href;
 
     @XmlElement(name = "Relation")
-    private List<Relation> relations;
+    private List<Relation> relations = Lists.newArrayList();
 
     /**
      * Starts empty, so a lookup on an asset with no Attribute elements finds no match instead of

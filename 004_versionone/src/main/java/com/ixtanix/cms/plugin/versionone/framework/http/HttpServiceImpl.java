@@ -35,9 +35,8 @@ class HttpServiceImpl
 
             LOG.info( "Requesting URI: " + uri );
 
-            // The credentials are scoped to this host on port 443 only, and are not offered for a
-            // URI on any other port.
-            httpClient.getCredentialsProvider().setCredentials( new AuthScope( uri.getHost(), 443 ),
+            // The credentials are scoped to this host and the request's port.
+            httpClient.getCredentialsProvider().setCredentials( new AuthScope( uri.getHost(), uri.getPort() ),
                                                                 new UsernamePasswordCredentials( this.cms2Version1Config.getUser(),
                                                                                                  this.cms2Version1Config.getPassword() ) );
 
