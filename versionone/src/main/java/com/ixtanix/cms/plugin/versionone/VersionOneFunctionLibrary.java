@@ -57,9 +57,7 @@ public class VersionOneFunctionLibrary
 
         final TaskQueryResult result = this.taskDao.querySingle( query );
 
-        final Document doc = objectToDocument( result, TaskQueryResult.class );
-
-        return doc;
+        return objectToDocument( result, TaskQueryResult.class );
     }
 
     public Document getTaskByNumber( final String number )
@@ -71,9 +69,7 @@ public class VersionOneFunctionLibrary
 
         final TaskQueryResult result = this.taskDao.querySingle( query );
 
-        final Document doc = objectToDocument( result, TaskQueryResult.class );
-
-        return doc;
+        return objectToDocument( result, TaskQueryResult.class );
     }
 
     /**
@@ -114,9 +110,7 @@ public class VersionOneFunctionLibrary
 
         final TasksQueryResult result = this.taskDao.query( query );
 
-        final Document doc = objectToDocument( result, TasksQueryResult.class );
-
-        return doc;
+        return objectToDocument( result, TasksQueryResult.class );
     }
 
     public Document getIterations()
@@ -127,9 +121,7 @@ public class VersionOneFunctionLibrary
         final IterationsQuery query = new IterationsQuery();
         final IterationsQueryResult result = this.iterationDao.query( query );
 
-        final Document doc = objectToDocument( result, IterationsQueryResult.class );
-
-        return doc;
+        return objectToDocument( result, IterationsQueryResult.class );
     }
 
     public Document getProjects()
@@ -140,9 +132,7 @@ public class VersionOneFunctionLibrary
         final ProjectsQuery query = new ProjectsQuery();
         final ProjectsQueryResult result = this.projectDao.query( query );
 
-        final Document doc = objectToDocument( result, ProjectsQueryResult.class );
-
-        return doc;
+        return objectToDocument( result, ProjectsQueryResult.class );
     }
 
     // -- Private helper methods:
@@ -158,9 +148,7 @@ public class VersionOneFunctionLibrary
 
             m.marshal( object, saxHandler );
 
-            Document doc = saxHandler.getDocument();
-
-            return doc;
+            return saxHandler.getDocument();
         }
         catch ( JAXBException e )
         {

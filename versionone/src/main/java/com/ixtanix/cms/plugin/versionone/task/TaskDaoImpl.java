@@ -200,9 +200,7 @@ class TaskDaoImpl
         final String uriAsString = this.httpService.getURIAsString( path, queryParams );
 
         V1ModelParser v1ModelParser = new V1ModelParser();
-        Asset asset = v1ModelParser.parseAsset( uriAsString );
-
-        return asset;
+        return v1ModelParser.parseAsset( uriAsString );
     }
 
 

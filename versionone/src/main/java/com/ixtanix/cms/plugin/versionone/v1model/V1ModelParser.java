@@ -19,8 +19,7 @@ public class V1ModelParser {
         try {
             final JAXBContext context = JAXBContext.newInstance(Asset.class);
             final Unmarshaller unmarshaller = context.createUnmarshaller();
-            final Object result = unmarshaller.unmarshal(createSafeReader(assetAsXmlString));
-            return (Asset) result;
+            return (Asset) unmarshaller.unmarshal(createSafeReader(assetAsXmlString));
         } catch (JAXBException e) {
             throw new RuntimeException("Failed to parse model: " + e.getMessage(), e);
         }
@@ -30,8 +29,7 @@ public class V1ModelParser {
         try {
             final JAXBContext context = JAXBContext.newInstance(Assets.class);
             final Unmarshaller unmarshaller = context.createUnmarshaller();
-            final Object result = unmarshaller.unmarshal(createSafeReader(assetsAsXmlString));
-            return (Assets) result;
+            return (Assets) unmarshaller.unmarshal(createSafeReader(assetsAsXmlString));
         } catch (JAXBException e) {
             throw new RuntimeException("Failed to parse model: " + e.getMessage(), e);
         }

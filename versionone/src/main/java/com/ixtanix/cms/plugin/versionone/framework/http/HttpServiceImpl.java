@@ -45,9 +45,7 @@ class HttpServiceImpl
             // BasicResponseHandler returns the body as a string and throws for any status of 300
             // or above. That error ends up wrapped below.
             final ResponseHandler<String> responseHandler = new BasicResponseHandler();
-            final String response = httpClient.execute( httpget, responseHandler );
-
-            return response;
+            return httpClient.execute( httpget, responseHandler );
         }
         catch ( ClientProtocolException e )
         {
