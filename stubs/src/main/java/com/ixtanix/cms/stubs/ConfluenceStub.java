@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
@@ -86,7 +87,8 @@ public final class ConfluenceStub
         }
         catch ( final RuntimeException e )
         {
-            sendJson( exchange, 400, new JSONObject().put( "statusCode", 400 ).put( "message", e.toString() ) );
+            sendJson( exchange, HttpURLConnection.HTTP_BAD_REQUEST,
+                      new JSONObject().put( "statusCode", HttpURLConnection.HTTP_BAD_REQUEST ).put( "message", e.toString() ) );
         }
     }
 
@@ -132,11 +134,12 @@ public final class ConfluenceStub
             && Files.isRegularFile( attachmentFolder( pageOf( pages, path[2] ) ).resolve( path[3] ) ) )
         {
             final Path file = attachmentFolder( pageOf( pages, path[2] ) ).resolve( path[3] );
-            send( exchange, 200, mediaType( path[3] ), Files.readAllBytes( file ) );
+            send( exchange, HttpURLConnection.HTTP_OK, mediaType( path[3] ), Files.readAllBytes( file ) );
         }
         else
         {
-            sendJson( exchange, 404, new JSONObject().put( "statusCode", 404 ).put( "message", "Not found: " + exchange.getRequestURI() ) );
+            sendJson( exchange, HttpURLConnection.HTTP_NOT_FOUND, new JSONObject().put( "statusCode", HttpURLConnection.HTTP_NOT_FOUND )
+                .put( "message", "Not found: " + exchange.getRequestURI() ) );
         }
     }
 
@@ -212,7 +215,7 @@ public final class ConfluenceStub
     private static void sendJson( final HttpExchange exchange, final JSONObject json )
         throws IOException
     {
-        sendJson( exchange, 200, json );
+        sendJson( exchange, HttpURLConnection.HTTP_OK, json );
     }
 
     private static void sendJson( final HttpExchange exchange, final int status, final JSONObject json )

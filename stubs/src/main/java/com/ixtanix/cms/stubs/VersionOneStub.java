@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringWriter;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -124,22 +125,22 @@ public final class VersionOneStub
 
             if ( out.getDocumentElement() == null )
             {
-                send( exchange, 404, "<Error href=\"" + path + "\"><Message>Not Found</Message></Error>" );
+                send( exchange, HttpURLConnection.HTTP_NOT_FOUND, "<Error href=\"" + path + "\"><Message>Not Found</Message></Error>" );
                 return;
             }
             final StringWriter xml = new StringWriter();
             final Transformer transformer = TransformerFactory.newInstance().newTransformer();
             transformer.setOutputProperty( OutputKeys.INDENT, "yes" );
             transformer.transform( new DOMSource( out ), new StreamResult( xml ) );
-            send( exchange, 200, xml.toString() );
+            send( exchange, HttpURLConnection.HTTP_OK, xml.toString() );
         }
         catch ( final IllegalArgumentException e )
         {
-            send( exchange, 400, "<Error><Message>" + e.getMessage() + "</Message></Error>" );
+            send( exchange, HttpURLConnection.HTTP_BAD_REQUEST, "<Error><Message>" + e.getMessage() + "</Message></Error>" );
         }
         catch ( final Exception e )
         {
-            send( exchange, 500, "<Error><Message>" + e + "</Message></Error>" );
+            send( exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, "<Error><Message>" + e + "</Message></Error>" );
         }
     }
 

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.logging.Logger;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.CredentialsProvider;
@@ -89,10 +90,10 @@ public class WikiDocServiceImpl implements WikiDocService {
         try (CloseableHttpClient httpClient = HttpClients.custom().setDefaultCredentialsProvider(credentialsProvider).build()) {
             return httpClient.execute(new HttpGet(uri), handler);
         } catch (HttpResponseException e) {
-            if (e.getStatusCode() == 404) {
+            if (e.getStatusCode() == HttpStatus.SC_NOT_FOUND) {
                 throw new Exception(what + " not found", e);
             }
-            if (e.getStatusCode() == 401) {
+            if (e.getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 throw new Exception("Confluence refused the credentials of user " + user, e);
             }
             throw new Exception("Confluence failed to answer GET " + uri + ": " + e.getMessage(), e);
