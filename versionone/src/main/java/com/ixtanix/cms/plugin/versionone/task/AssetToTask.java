@@ -113,7 +113,7 @@ class AssetToTask
         task.setStatus( Status.parseFromAssetTask( asset.getAttributeValue( "Status.Name" ) ) );
         task.setProject( asset.attribute().getScopeName() );
         task.setTitle( asset.attribute().getName() );
-        task.setTask( resolveTask( asset ) );
+        task.setV1Task( resolveV1Task( asset ) );
         task.setVersion( asset.attribute().getScopeName() ); // always replaced by scope name...
 
         // Only the idref of the related asset is kept. The fetcher call registers it, so it is
@@ -162,7 +162,7 @@ class AssetToTask
      * Links to the search page rather than the asset itself. Example: number "D-1" gives query
      * "q=D-1&closed=true&type=AllItems".
      */
-    private V1Task resolveTask( final Asset asset )
+    private V1Task resolveV1Task( final Asset asset )
     {
         String taskId = asset.attribute().getNumber();
 

@@ -146,12 +146,12 @@ public class Task
         this.supportId = supportId;
     }
 
-    public V1Task getTask()
+    public V1Task getV1Task()
     {
         return v1Task;
     }
 
-    void setTask( V1Task v1Task )
+    void setV1Task( V1Task v1Task )
     {
         this.v1Task = v1Task;
     }
